@@ -59,14 +59,14 @@ public class JHANVIINTERWEB_RemotesTest {
         assertTrue(remote.getView().findViewById(button).performClick());
     }
 
-    /** Presses the button and checks that the old player was released for one playing the sound. */
-    static MediaPlayer pressPlays(Fragment remote, int button, MediaPlayer old, int sound) {
+    /** Presses the button and checks that the player held before was released for one playing the sound. */
+    static void pressPlays(Fragment remote, int button, int sound) {
+        MediaPlayer old = player(remote);
         press(remote, button);
         MediaPlayer player = player(remote);
         assertEquals(END, shadowOf(old).getState());
         assertEquals(sound, shadowOf(player).getSourceResId());
         assertEquals(STARTED, shadowOf(player).getState());
-        return player;
     }
 
     static MediaPlayer player(Fragment remote) {
@@ -108,9 +108,9 @@ public class JHANVIINTERWEB_RemotesTest {
     @Test
     public void remote5ButtonsCutOffTheOldSound() {
         Fragment remote = page(0);
-        MediaPlayer player = pressPlays(remote, R.id.lock, player(remote), R.raw.lockclunk);
-        player = pressPlays(remote, R.id.unlock, player, R.raw.unlockthree);
-        pressPlays(remote, R.id.car, player, R.raw.car);
+        pressPlays(remote, R.id.lock, R.raw.lockclunk);
+        pressPlays(remote, R.id.unlock, R.raw.unlockthree);
+        pressPlays(remote, R.id.car, R.raw.car);
     }
 
     @Test
@@ -134,11 +134,11 @@ public class JHANVIINTERWEB_RemotesTest {
     public void remote6ButtonsCutOffTheOldSound() {
         swipeTo(1);
         Fragment remote = page(1);
-        MediaPlayer player = pressPlays(remote, R.id.lock, player(remote), R.raw.onebeeper);
-        player = pressPlays(remote, R.id.unlock, player, R.raw.twobeeper);
-        player = pressPlays(remote, R.id.car, player, R.raw.car);
-        player = pressPlays(remote, R.id.car1, player, R.raw.car);
-        pressPlays(remote, R.id.info, player, R.raw.car);
+        pressPlays(remote, R.id.lock, R.raw.onebeeper);
+        pressPlays(remote, R.id.unlock, R.raw.twobeeper);
+        pressPlays(remote, R.id.car, R.raw.car);
+        pressPlays(remote, R.id.car1, R.raw.car);
+        pressPlays(remote, R.id.info, R.raw.car);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class JHANVIINTERWEB_RemotesTest {
         int[] buttons = {R.id.lock, R.id.unlock, R.id.car};
         int[] sounds = {R.raw.onebeep, R.raw.unlockbeepshortwait, R.raw.car};
         for (int i = 0; i < buttons.length; i++) {
-            pressPlays(remote, buttons[i], player(remote), sounds[i]);
+            pressPlays(remote, buttons[i], sounds[i]);
             assertEquals(View.VISIBLE, light.getVisibility());
             wait(299);
             assertEquals(View.VISIBLE, light.getVisibility());
