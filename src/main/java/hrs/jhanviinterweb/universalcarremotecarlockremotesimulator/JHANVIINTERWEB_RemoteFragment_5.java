@@ -43,6 +43,7 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
+                isplaying=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.lockclunk);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -57,6 +58,7 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
+                isplaying=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.unlockthree);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -66,9 +68,9 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
         siren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The siren button toggles: a press while the flag is 0 stops the sound, otherwise
-                // it starts the siren once, without looping.
-                if(isplaying==0){
+                // The siren button toggles: a press while the siren plays stops it, otherwise it
+                // releases the old player and starts the siren once, without looping.
+                if(isplaying==0 && mMediaPlayer!=null && mMediaPlayer.isPlaying()){
                     isplaying=1;
                     if(mMediaPlayer!=null){
                         mMediaPlayer.stop();
@@ -78,6 +80,10 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
                 }
                 else{
                     isplaying=0;
+                    if(mMediaPlayer!=null){
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.siren);
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setLooping(false);
@@ -93,6 +99,7 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
+                isplaying=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.car);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -117,6 +124,15 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
 }

@@ -45,6 +45,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
+                isplaying=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.onebeeper);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -59,6 +60,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
+                isplaying=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.twobeeper);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -68,9 +70,9 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
         siren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggle: with the flag at 0 a press stops the siren and sets the flag back to 1;
-                // otherwise the siren starts and plays once, not looping.
-                if(isplaying==0){
+                // Toggle: while the siren plays a press stops it and sets the flag back to 1;
+                // otherwise the old player is released and the siren plays once, not looping.
+                if(isplaying==0 && mMediaPlayer!=null && mMediaPlayer.isPlaying()){
                     isplaying=1;
                     if(mMediaPlayer!=null){
                         mMediaPlayer.stop();
@@ -80,6 +82,10 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                 }
                 else{
                     isplaying=0;
+                    if(mMediaPlayer!=null){
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.siren);
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setLooping(false);
@@ -95,6 +101,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
+                isplaying=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.car);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -110,6 +117,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
+                isplaying=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.car);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -124,6 +132,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
+                isplaying=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.car);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);

@@ -127,6 +127,17 @@ public class JHANVIINTERWEB_RemotesTest {
             press(remote, R.id.siren);
             assertEquals(END, shadowOf(siren).getState());
             assertNull(player(remote));
+
+            // One press starts it again after it finished, or another button or a pause cut it off.
+            press(remote, R.id.siren);
+            wait(1000);
+            pressPlays(remote, R.id.siren, R.raw.siren);
+            press(remote, R.id.lock);
+            pressPlays(remote, R.id.siren, R.raw.siren);
+            swipeTo(1 - position);
+            swipeTo(position);
+            press(remote, R.id.siren);
+            assertEquals(STARTED, shadowOf(player(remote)).getState());
         }
     }
 
