@@ -23,10 +23,10 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jhanviinterweb_layout_remote5, container, false);
-        lock=(LinearLayout)view.findViewById(R.id.lock);
-        siren=(LinearLayout)view.findViewById(R.id.siren);
-        car=(LinearLayout)view.findViewById(R.id.car);
-        unlock=(LinearLayout)view.findViewById(R.id.unlock);
+        lock=view.findViewById(R.id.lock);
+        siren=view.findViewById(R.id.siren);
+        car=view.findViewById(R.id.car);
+        unlock=view.findViewById(R.id.unlock);
 
         // Loaded but never started here; lock, unlock and car release it before loading their own
         // sound.

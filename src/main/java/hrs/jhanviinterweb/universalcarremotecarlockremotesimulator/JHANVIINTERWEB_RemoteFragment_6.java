@@ -22,12 +22,12 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jhanviinterweb_layout_remote6, container, false);
-        lock=(LinearLayout)view.findViewById(R.id.lock);
-        siren=(LinearLayout)view.findViewById(R.id.siren);
-        car=(LinearLayout)view.findViewById(R.id.car);
-        unlock=(LinearLayout)view.findViewById(R.id.unlock);
-        car1=(LinearLayout)view.findViewById(R.id.car1);
-        info=(LinearLayout)view.findViewById(R.id.info);
+        lock=view.findViewById(R.id.lock);
+        siren=view.findViewById(R.id.siren);
+        car=view.findViewById(R.id.car);
+        unlock=view.findViewById(R.id.unlock);
+        car1=view.findViewById(R.id.car1);
+        info=view.findViewById(R.id.info);
 
         // Loaded but never started here; lock, unlock, car, car1 and info release it before
         // loading their own sound.

@@ -23,10 +23,10 @@ public class JHANVIINTERWEB_RemoteFragment_7 extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jhanviinterweb_layout_remote7, container, false);
-        lock=(LinearLayout)view.findViewById(R.id.lock);
-        unlock=(LinearLayout)view.findViewById(R.id.unlock);
-        car=(LinearLayout)view.findViewById(R.id.car);
-        light=(ImageView)view.findViewById(R.id.light);
+        lock=view.findViewById(R.id.lock);
+        unlock=view.findViewById(R.id.unlock);
+        car=view.findViewById(R.id.car);
+        light=view.findViewById(R.id.light);
 
         // Loaded but never started here; each button releases it before loading its own sound.
         mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.honking_lock);
