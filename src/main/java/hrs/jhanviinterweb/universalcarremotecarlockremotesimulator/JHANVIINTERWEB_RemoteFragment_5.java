@@ -19,7 +19,7 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
     MediaPlayer mMediaPlayer;
     int type;
     // 0 while the siren is playing, 1 otherwise
-    int isplaying=1;
+    int sirenOff=1;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jhanviinterweb_layout_remote5, container, false);
@@ -43,7 +43,7 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                isplaying=1;
+                sirenOff=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.lockclunk);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -58,7 +58,7 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                isplaying=1;
+                sirenOff=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.unlockthree);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -70,8 +70,8 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
             public void onClick(View v) {
                 // The siren button toggles: a press while the siren plays stops it, otherwise it
                 // releases the old player and starts the siren once, without looping.
-                if(isplaying==0 && mMediaPlayer!=null && mMediaPlayer.isPlaying()){
-                    isplaying=1;
+                if(sirenOff==0 && mMediaPlayer!=null && mMediaPlayer.isPlaying()){
+                    sirenOff=1;
                     if(mMediaPlayer!=null){
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -79,7 +79,7 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
                     }
                 }
                 else{
-                    isplaying=0;
+                    sirenOff=0;
                     if(mMediaPlayer!=null){
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -99,7 +99,7 @@ public class JHANVIINTERWEB_RemoteFragment_5 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                isplaying=1;
+                sirenOff=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.car);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);

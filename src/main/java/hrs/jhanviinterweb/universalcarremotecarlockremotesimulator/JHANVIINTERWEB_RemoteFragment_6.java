@@ -18,7 +18,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
     LinearLayout lock, siren, car, unlock, car1, info;
     MediaPlayer mMediaPlayer;
     // 0 while the siren is playing, 1 otherwise
-    int isplaying=1;
+    int sirenOff=1;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jhanviinterweb_layout_remote6, container, false);
@@ -45,7 +45,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                isplaying=1;
+                sirenOff=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.onebeeper);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -60,7 +60,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                isplaying=1;
+                sirenOff=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.twobeeper);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -72,8 +72,8 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
             public void onClick(View v) {
                 // Toggle: while the siren plays a press stops it and sets the flag back to 1;
                 // otherwise the old player is released and the siren plays once, not looping.
-                if(isplaying==0 && mMediaPlayer!=null && mMediaPlayer.isPlaying()){
-                    isplaying=1;
+                if(sirenOff==0 && mMediaPlayer!=null && mMediaPlayer.isPlaying()){
+                    sirenOff=1;
                     if(mMediaPlayer!=null){
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -81,7 +81,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     }
                 }
                 else{
-                    isplaying=0;
+                    sirenOff=0;
                     if(mMediaPlayer!=null){
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -101,7 +101,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                isplaying=1;
+                sirenOff=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.car);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -117,7 +117,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                isplaying=1;
+                sirenOff=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.car);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
@@ -132,7 +132,7 @@ public class JHANVIINTERWEB_RemoteFragment_6 extends Fragment {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                isplaying=1;
+                sirenOff=1;
                 mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.car);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setLooping(false);
