@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The jobs of the remotes, each run from the launcher activity as a person swipes and taps. */
+/** What the remotes do, each run from the launcher activity as a person swipes and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class JHANVIINTERWEB_RemotesTest {
     JHANVIINTERWEB_MainActivity activity;
